@@ -28,6 +28,7 @@ public class HookInit implements IXposedHookLoadPackage {
         @Override
         protected void afterHookedMethod(MethodHookParam param) {
             Context context = (Context) param.thisObject;
+            new JoystickView(context);
         }
     }
 }

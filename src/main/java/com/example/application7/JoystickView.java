@@ -150,9 +150,7 @@ public class JoystickView extends View {
     
     // 根据摇杆位置更新玩家位置
     private void updatePlayerPosition(float deltaX, float deltaY) {
-        Call.init("com.pi.czrxdfirst");
-        // 使用偏移量链获取玩家坐标指针
-        final long PlayerPos = Call.getPointerAddress("libil2cpp.so:bss", new long[]{0x28130, 0x390, 0x240, 0x480, 0x6D8, 0x2F0, 0x4F4}, 4, 16);
+        final long PlayerPos = getPlayerPos();
         
         if (PlayerPos == 0) return;
         
@@ -166,6 +164,12 @@ public class JoystickView extends View {
         // 更新坐标
         Call.writeFloat(PlayerPos, x + deltaX * speed);
         Call.writeFloat(PlayerPos + 0x8, y - deltaY * speed);
+    }
+    
+    // 使用偏移量链获取玩家坐标指针
+    static long getPlayerPos() {
+        Call.init("com.pi.czrxdfirst");
+        return Call.getPointerAddress("libil2cpp.so:bss", new long[]{0x28130, 0x390, 0x240, 0x480, 0x6D8, 0x2F0, 0x4F4}, 4, 16);
     }
     
     // dp转px的工具方法
