@@ -150,20 +150,20 @@ public class JoystickView extends View {
     
     // 根据摇杆位置更新玩家位置
     private void updatePlayerPosition(float deltaX, float deltaY) {
-        final long PlayerPos = getPlayerPos();
+        final long playerPos = getPlayerPos();
         
-        if (PlayerPos == 0) return;
+        if (playerPos == 0) return;
         
         // 读取当前坐标
-        float x = Call.readFloat(PlayerPos);
-        float y = Call.readFloat(PlayerPos + 0x8);
+        float x = Call.readFloat(playerPos);
+        float y = Call.readFloat(playerPos + 0x8);
         
         // 根据摇杆位移量计算移动速度
         float speed = 0.03f; // 移动速度系数
         
         // 更新坐标
-        Call.writeFloat(PlayerPos, x + deltaX * speed);
-        Call.writeFloat(PlayerPos + 0x8, y - deltaY * speed);
+        Call.writeFloat(playerPos, x + deltaX * speed);
+        Call.writeFloat(playerPos + 0x8, y - deltaY * speed);
     }
     
     // 使用偏移量链获取玩家坐标指针
