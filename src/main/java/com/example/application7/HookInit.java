@@ -10,7 +10,7 @@ import de.robv.android.xposed.XposedHelpers;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
 public class HookInit implements IXposedHookLoadPackage {
-    private static final String TARGET_PACKAGE = "com.pi.czrxdfirst";
+    static final String TARGET_PACKAGE = "com.pi.czrxdfirst";
     private static final String UNITY_ACTIVITY_CLASS = "com.je.game.JeMainActivity";
 
     @Override

@@ -168,7 +168,7 @@ public class JoystickView extends View {
     
     // 使用偏移量链获取玩家坐标指针
     static long getPlayerPos() {
-        Call.init("com.pi.czrxdfirst");
+        Call.init(HookInit.TARGET_PACKAGE);
         return Call.getPointerAddress("libil2cpp.so:bss", new long[]{0x28130, 0x390, 0x240, 0x480, 0x6D8, 0x2F0, 0x4F4}, 4, 16);
     }
     
