@@ -134,6 +134,7 @@ public class JoystickView extends View {
             }
             
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isDragging = false;
                 
                 // 释放时内圆回到中心

@@ -74,6 +74,7 @@ public class HookInitTest {
         JoystickView joystick = (JoystickView) startGame().get(0);
         float[] p = position();
         press(joystick);
+        assertTrue(joystick.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0)));
         assertArrayEquals(new float[]{p[0] + 1.49f, p[1], p[2] + 0.15f}, position(), 0.01f);
     }
 
